@@ -54,6 +54,17 @@ public class VD_expressConfiguratorTest {
         return message.get();
     }
 
+    /** With IM 4000 listed: each required field, then the listed combination; the fields stay. */
+    private void assertRegimeChecks(JButton button) throws Exception {
+        regime("", "4000", "", "");
+        assertEquals("Declaration model is required", message(button));
+        regime("IM", "", "", "");
+        assertEquals("Declaration general procedure is required", message(button));
+        regime("IM", "4000", "", "");
+        assertEquals("This combination already exists in the list", message(button));
+        assertEquals("IM", field("REGIMES", "TYP").getText());
+    }
+
     private static String rows(JTable table) {
         StringBuilder rows = new StringBuilder();
         for (int row = 0; row < table.getRowCount(); row++) {
@@ -83,14 +94,8 @@ public class VD_expressConfiguratorTest {
         open("Update");
         regime("IM", "4000", "", "");
         page.addRegime.doClick();
-        regime("", "4000", "", "");
-        assertEquals("Declaration model is required", message(page.addRegime));
-        regime("IM", "", "", "");
-        assertEquals("Declaration general procedure is required", message(page.addRegime));
-        regime("IM", "4000", "", "");
-        assertEquals("This combination already exists in the list", message(page.addRegime));
+        assertRegimeChecks(page.addRegime);
         assertEquals("IM|4000|||;", rows(page.getTableRegimes()));
-        assertEquals("IM", field("REGIMES", "TYP").getText());
     }
 
     @Test
@@ -103,12 +108,7 @@ public class VD_expressConfiguratorTest {
         page.getTableRegimes().setRowSelectionInterval(1, 1);
         assertFalse(page.addRegime.isVisible());
         assertTrue(page.updateRegime.isVisible());
-        regime("", "3000", "", "");
-        assertEquals("Declaration model is required", message(page.updateRegime));
-        regime("EX", "", "", "");
-        assertEquals("Declaration general procedure is required", message(page.updateRegime));
-        regime("IM", "4000", "", "");
-        assertEquals("This combination already exists in the list", message(page.updateRegime));
+        assertRegimeChecks(page.updateRegime);
         regime("EX", "3000", "", "GH");
         page.updateRegime.doClick();
         assertEquals("IM|4000|||;EX|3000||GH|;", rows(page.getTableRegimes()));
