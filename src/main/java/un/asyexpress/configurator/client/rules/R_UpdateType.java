@@ -64,8 +64,8 @@ public class R_UpdateType extends Rule {
             message = lng("Authorization code is required");
             return message;
         }
-        String prc = type_tmp.de("DSC").getString("");
-        if ("".equals(prc)) {
+        String description = type_tmp.de("DSC").getString("");
+        if ("".equals(description)) {
             message = lng("Authorization description is required");
             return message;
         }                
