@@ -92,8 +92,8 @@ public class R_UpdateType extends Rule {
     private void clearFields(DataSet tmp) {
         tmp.de("COD").setString("");
         tmp.de("DSC").setString("");
-        tmp.de("OPEN").tryToSetContent(new Boolean(false));
-        tmp.de("RENEWAL").tryToSetContent(new Boolean(false));
+        tmp.de("OPEN").tryToSetContent(Boolean.FALSE);
+        tmp.de("RENEWAL").tryToSetContent(Boolean.FALSE);
     }
 
     private static String lng(String property) {

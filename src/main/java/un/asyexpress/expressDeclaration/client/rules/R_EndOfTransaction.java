@@ -28,7 +28,7 @@ public class R_EndOfTransaction extends Rule
 		this.vd = vd;
 	}
 
-	Integer instanceId = new Integer(0);
+	Integer instanceId = 0;
 	@Override
 	public void apply(KernelEvent e)
 	{
