@@ -148,17 +148,16 @@ public class R_EndOfTransaction extends Rule
         	keysForPrint.de("INSTANCE_ID").tryToSetContent(instanceId);
         	DataSet keyToSend = new DataSet();
         	keyToSend.seg("KEY").copyFrom(keysForPrint);
-        	byte[] resultB = null;
         	try
   		    {
     		   	String ope = "Release Order (selectivity)";
       		   	DataSet keys = new DataSet("keys");
-                DataSet sadID = event.getServerEvent().getDataSet();
+                DataSet serverResult = event.getServerEvent().getDataSet();
 				// The print operation starts only when the server result carries a non-blank
 				// SAD_INSTANCE_ID; any exception skips printing without notice.
-				if (!sadID.de("SAD_INSTANCE_ID").getString("").trim().equals(""))
+				if (!serverResult.de("SAD_INSTANCE_ID").getString("").trim().equals(""))
 				{
-					keys.add("instanceId").tryToSetContent(sadID.de("SAD_INSTANCE_ID").getContent());
+					keys.add("instanceId").tryToSetContent(serverResult.de("SAD_INSTANCE_ID").getContent());
 	                doc.fire(new StartOperationEvent(doc,"un.broker.asysad.D_asysad", ope,keys));
 				}
   		    }
